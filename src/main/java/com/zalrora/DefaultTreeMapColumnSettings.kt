@@ -671,7 +671,7 @@ class DefaultTreeMapColumnSettings(private val colorFactory: MkColorFactory, pri
 
         // Returns the first family of the comma-separated list that the factory can create, resized to the given size
         private fun findFont(families: String, style: Int, size: Double, defaultFont: Font, fontFactory: CPFontFactory): Font {
-            val names = families.split(",")
+            val names = families.split(",").map { it.trim() }
             // Families are tried in list order, so the first one the factory can create wins even
             // if a later one exists too.
             for (family in names) {

@@ -48,393 +48,434 @@ public class OverridingTreeMapColumnSettings(
      * Returns the flag object itself, not its current value, so writes through it switch override
      * mode.
      */
-    override fun getOverrideDefaultsProperty(): MutableProperty<Boolean> = overrideDefaults
+    override val overrideDefaultsProperty: MutableProperty<Boolean?> get() = overrideDefaults as MutableProperty<Boolean?>
 
     /**
      * Built once at construction and never replaced. Every accessor below depends on its key
      * string being one this object knows; a misspelled key is not caught at compile time.
      */
-    override val properties: OverrideProperties = OverridingProperties(defaultSettings.properties, overrideDefaults)
+    private val properties: OverrideProperties = OverridingProperties(defaultSettings.getProperties(), overrideDefaults)
+
+    override fun getProperties(): OverrideProperties = properties
 
     /**
      * The cast is unchecked because of generic erasure. A value of the wrong type under
      * "algorithm" fails only where the value is used, not here.
      */
-    override fun getAlgorithmProperty(): MutableProperty<Algorithm?> =
+    override val algorithmProperty: MutableProperty<Algorithm?> get() =
         properties.getProperty("algorithm") as MutableProperty<Algorithm?>
 
     /**
      * Non-null getter: throws NullPointerException when the property holds null, and
      * setAlgorithm(null) can store that null.
      */
-    override fun getAlgorithm(): Algorithm = getAlgorithmProperty().value!!
+    override var algorithm: Algorithm?
+        get() = algorithmProperty.value!!
 
-    override fun setAlgorithm(algorithm: Algorithm?) {
-        setProperty("algorithm", algorithm)
-    }
+        set(algorithm) {
+            setProperty("algorithm", algorithm)
+        }
 
-    override fun getAggregationProperty(): MutableProperty<Aggregation?> =
+    override val aggregationProperty: MutableProperty<Aggregation?> get() =
         properties.getProperty("aggregation") as MutableProperty<Aggregation?>
 
-    override fun getAggregation(): Aggregation? = getAggregationProperty().value
+    override var aggregation: Aggregation?
+        get() = aggregationProperty.value
 
-    override fun setAggregation(aggregation: Aggregation?) {
-        setProperty("aggregation", aggregation)
-    }
+        set(aggregation) {
+            setProperty("aggregation", aggregation)
+        }
 
-    override fun getScaleProperty(): MutableProperty<Scale?> =
+    override val scaleProperty: MutableProperty<Scale?> get() =
         properties.getProperty("scale") as MutableProperty<Scale?>
 
-    override fun getScale(): Scale? = getScaleProperty().value
+    override var scale: Scale?
+        get() = scaleProperty.value
 
-    override fun setScale(scale: Scale?) {
-        setProperty("scale", scale)
-    }
+        set(scale) {
+            setProperty("scale", scale)
+        }
 
-    override fun getNestingProperty(): MutableProperty<Nesting?> =
+    override val nestingProperty: MutableProperty<Nesting?> get() =
         properties.getProperty("nesting") as MutableProperty<Nesting?>
 
-    override fun getNesting(): Nesting? = getNestingProperty().value
+    override var nesting: Nesting?
+        get() = nestingProperty.value
 
-    override fun setNesting(nesting: Nesting?) {
-        setProperty("nesting", nesting)
-    }
+        set(nesting) {
+            setProperty("nesting", nesting)
+        }
 
-    override fun getOrderingProperty(): MutableProperty<Ordering?> =
+    override val orderingProperty: MutableProperty<Ordering?> get() =
         properties.getProperty("ordering") as MutableProperty<Ordering?>
 
     /**
      * Throws NullPointerException when no ordering is stored, although the setter accepts null.
      */
-    override fun getOrdering(): Ordering = getOrderingProperty().value!!
+    override var ordering: Ordering?
+        get() = orderingProperty.value!!
 
-    override fun setOrdering(ordering: Ordering?) {
-        setProperty("ordering", ordering)
-    }
+        set(ordering) {
+            setProperty("ordering", ordering)
+        }
 
-    override fun getOrderingDirectionProperty(): MutableProperty<Ordering.SortOrder?> =
+    override val orderingDirectionProperty: MutableProperty<Ordering.SortOrder?> get() =
         properties.getProperty("orderingDirection") as MutableProperty<Ordering.SortOrder?>
 
-    override fun getOrderingDirection(): Ordering.SortOrder? = getOrderingDirectionProperty().value
+    override var orderingDirection: Ordering.SortOrder?
+        get() = orderingDirectionProperty.value
 
-    override fun setOrderingDirection(ordering: Ordering.SortOrder?) {
-        setProperty("orderingDirection", ordering)
-    }
+        set(ordering) {
+            setProperty("orderingDirection", ordering)
+        }
 
-    override fun getOrderingVerticalVanishingPointProperty(): MutableProperty<Int> =
+    override val orderingVerticalVanishingPointProperty: MutableProperty<Int> get() =
         properties.getProperty("orderingVerticalVanishingPoint") as MutableProperty<Int>
 
-    override fun getOrderingVerticalVanishingPoint(): Int = getOrderingVerticalVanishingPointProperty().value
+    override var orderingVerticalVanishingPoint: Int
+        get() = orderingVerticalVanishingPointProperty.value
 
-    override fun setOrderingVerticalVanishingPoint(verticalVanishingPoint: Int) {
-        setProperty("orderingVerticalVanishingPoint", verticalVanishingPoint)
-    }
+        set(verticalVanishingPoint) {
+            setProperty("orderingVerticalVanishingPoint", verticalVanishingPoint)
+        }
 
-    override fun getOrderingHorizontalVanishingPointProperty(): MutableProperty<Int> =
+    override val orderingHorizontalVanishingPointProperty: MutableProperty<Int> get() =
         properties.getProperty("orderingHorizontalVanishingPoint") as MutableProperty<Int>
 
-    override fun getOrderingHorizontalVanishingPoint(): Int = getOrderingHorizontalVanishingPointProperty().value
+    override var orderingHorizontalVanishingPoint: Int
+        get() = orderingHorizontalVanishingPointProperty.value
 
-    override fun setOrderingHorizontalVanishingPoint(horizontalVanishingPoint: Int) {
-        setProperty("orderingHorizontalVanishingPoint", horizontalVanishingPoint)
-    }
+        set(horizontalVanishingPoint) {
+            setProperty("orderingHorizontalVanishingPoint", horizontalVanishingPoint)
+        }
 
-    override fun getLabelingProperty(): MutableProperty<Labeling?> =
+    override val labelingProperty: MutableProperty<Labeling?> get() =
         properties.getProperty("labeling") as MutableProperty<Labeling?>
 
-    override fun getLabeling(): Labeling? = getLabelingProperty().value
+    override var labeling: Labeling?
+        get() = labelingProperty.value
 
-    override fun setLabeling(labeling: Labeling?) {
-        setProperty("labeling", labeling)
-    }
+        set(labeling) {
+            setProperty("labeling", labeling)
+        }
 
-    override fun getLabelingFontProperty(): MutableProperty<Font?> =
+    override val labelingFontProperty: MutableProperty<Font?> get() =
         properties.getProperty("labelingFont") as MutableProperty<Font?>
 
     /**
      * Throws NullPointerException when the font property holds null.
      */
-    override fun getLabelingFont(): Font = getLabelingFontProperty().value!!
+    override var labelingFont: Font?
+        get() = labelingFontProperty.value!!
 
-    override fun setLabelingFont(font: Font?) {
-        setProperty("labelingFont", font)
-    }
+        set(font) {
+            setProperty("labelingFont", font)
+        }
 
-    override fun getLabelingForegroundProperty(): MutableProperty<MkColor?> =
+    override val labelingForegroundProperty: MutableProperty<MkColor?> get() =
         properties.getProperty("labelingForeground") as MutableProperty<MkColor?>
 
-    override fun getLabelingForeground(): MkColor = getLabelingForegroundProperty().value!!
+    override var labelingForeground: MkColor?
+        get() = labelingForegroundProperty.value!!
 
-    override fun setLabelingForeground(color: MkColor?) {
-        setProperty("labelingForeground", color)
-    }
+        set(color) {
+            setProperty("labelingForeground", color)
+        }
 
-    override fun getLabelingEffectColorProperty(): MutableProperty<MkColor?> =
+    override val labelingEffectColorProperty: MutableProperty<MkColor?> get() =
         properties.getProperty("labelingEffectColor") as MutableProperty<MkColor?>
 
-    override fun getLabelingEffectColor(): MkColor? = getLabelingEffectColorProperty().value
+    override var labelingEffectColor: MkColor?
+        get() = labelingEffectColorProperty.value
 
-    override fun setLabelingEffectColor(color: MkColor?) {
-        setProperty("labelingEffectColor", color)
-    }
+        set(color) {
+            setProperty("labelingEffectColor", color)
+        }
 
-    override fun getLabelingEffectProperty(): MutableProperty<EnhancedLabel.Effect?> =
+    override val labelingEffectProperty: MutableProperty<EnhancedLabel.Effect?> get() =
         properties.getProperty("labelingEffect") as MutableProperty<EnhancedLabel.Effect?>
 
-    override fun getLabelingEffect(): EnhancedLabel.Effect? = getLabelingEffectProperty().value
+    override var labelingEffect: EnhancedLabel.Effect?
+        get() = labelingEffectProperty.value
 
-    override fun setLabelingEffect(effect: EnhancedLabel.Effect?) {
-        setProperty("labelingEffect", effect)
-    }
+        set(effect) {
+            setProperty("labelingEffect", effect)
+        }
 
-    override fun getLabelingHorizontalAlignmentProperty(): MutableProperty<Int> =
+    override val labelingHorizontalAlignmentProperty: MutableProperty<Int> get() =
         properties.getProperty("labelingHorizontalAlignment") as MutableProperty<Int>
 
-    override fun getLabelingHorizontalAlignment(): Int = getLabelingHorizontalAlignmentProperty().value
+    override var labelingHorizontalAlignment: Int
+        get() = labelingHorizontalAlignmentProperty.value
 
-    override fun setLabelingHorizontalAlignment(alignment: Int) {
-        setProperty("labelingHorizontalAlignment", alignment)
-    }
+        set(alignment) {
+            setProperty("labelingHorizontalAlignment", alignment)
+        }
 
-    override fun getLabelingVerticalAlignmentProperty(): MutableProperty<Int> =
+    override val labelingVerticalAlignmentProperty: MutableProperty<Int> get() =
         properties.getProperty("labelingVerticalAlignment") as MutableProperty<Int>
 
-    override fun getLabelingVerticalAlignment(): Int = getLabelingVerticalAlignmentProperty().value
+    override var labelingVerticalAlignment: Int
+        get() = labelingVerticalAlignmentProperty.value
 
-    override fun setLabelingVerticalAlignment(alignment: Int) {
-        setProperty("labelingVerticalAlignment", alignment)
-    }
+        set(alignment) {
+            setProperty("labelingVerticalAlignment", alignment)
+        }
 
-    override fun getLabelingRenderingProperty(): MutableProperty<EnhancedLabel.Rendering?> =
+    override val labelingRenderingProperty: MutableProperty<EnhancedLabel.Rendering?> get() =
         properties.getProperty("labelingRendering") as MutableProperty<EnhancedLabel.Rendering?>
 
-    override fun getLabelingRendering(): EnhancedLabel.Rendering = getLabelingRenderingProperty().value!!
+    override var labelingRendering: EnhancedLabel.Rendering?
+        get() = labelingRenderingProperty.value!!
 
-    override fun setLabelingRendering(rendering: EnhancedLabel.Rendering?) {
-        setProperty("labelingRendering", rendering)
-    }
+        set(rendering) {
+            setProperty("labelingRendering", rendering)
+        }
 
-    override fun getLabelingMinimumCharactersToDisplayProperty(): MutableProperty<Int?> =
+    override val labelingMinimumCharactersToDisplayProperty: MutableProperty<Int?> get() =
         properties.getProperty("labelingMinimumCharactersToDisplay") as MutableProperty<Int?>
 
     /**
      * The property is Int? but this getter returns Int, so a stored null throws
      * NullPointerException here.
      */
-    override fun getLabelingMinimumCharactersToDisplay(): Int = getLabelingMinimumCharactersToDisplayProperty().value!!
+    override var labelingMinimumCharactersToDisplay: Int?
+        get() = labelingMinimumCharactersToDisplayProperty.value!!
 
-    override fun setLabelingMinimumCharactersToDisplay(minimumCharactersToDisplay: Int?) {
-        setProperty("labelingMinimumCharactersToDisplay", minimumCharactersToDisplay)
-    }
+        set(minimumCharactersToDisplay) {
+            setProperty("labelingMinimumCharactersToDisplay", minimumCharactersToDisplay)
+        }
 
-    override fun getLabelingEffectOpacityProperty(): MutableProperty<Float?> =
+    override val labelingEffectOpacityProperty: MutableProperty<Float?> get() =
         properties.getProperty("labelingEffectOpacity") as MutableProperty<Float?>
 
-    override fun getLabelingEffectOpacity(): Float? = getLabelingEffectOpacityProperty().value
+    override var labelingEffectOpacity: Float?
+        get() = labelingEffectOpacityProperty.value
 
-    override fun setLabelingEffectOpacity(opacity: Float?) {
-        setProperty("labelingEffectOpacity", opacity)
-    }
+        set(opacity) {
+            setProperty("labelingEffectOpacity", opacity)
+        }
 
-    override fun getLabelingShrinkTextToFitShapeProperty(): MutableProperty<Boolean> =
-        properties.getProperty("labelingShrinkTextToFitShape") as MutableProperty<Boolean>
+    override val labelingShrinkTextToFitShapeProperty: MutableProperty<Boolean?> get() =
+        properties.getProperty("labelingShrinkTextToFitShape") as MutableProperty<Boolean?>
 
-    override fun getLabelingShrinkTextToFitShape(): Boolean = getLabelingShrinkTextToFitShapeProperty().value
+    override var labelingShrinkTextToFitShape: Boolean?
+        get() = labelingShrinkTextToFitShapeProperty.value
 
-    override fun setLabelingShrinkTextToFitShape(labelingShrinkTextToFitShape: Boolean) {
-        setProperty("labelingShrinkTextToFitShape", labelingShrinkTextToFitShape)
-    }
+        set(labelingShrinkTextToFitShape) {
+            setProperty("labelingShrinkTextToFitShape", labelingShrinkTextToFitShape)
+        }
 
-    override fun getLabelingResizeTextToFitShapeProperty(): MutableProperty<Boolean> =
-        properties.getProperty("labelingResizeTextToFitShape") as MutableProperty<Boolean>
+    override val labelingResizeTextToFitShapeProperty: MutableProperty<Boolean?> get() =
+        properties.getProperty("labelingResizeTextToFitShape") as MutableProperty<Boolean?>
 
-    override fun getLabelingResizeTextToFitShape(): Boolean = getLabelingResizeTextToFitShapeProperty().value
+    override var labelingResizeTextToFitShape: Boolean?
+        get() = labelingResizeTextToFitShapeProperty.value
 
-    override fun setLabelingResizeTextToFitShape(labelingResizeTextToFitShape: Boolean) {
-        setProperty("labelingResizeTextToFitShape", labelingResizeTextToFitShape)
-    }
+        set(labelingResizeTextToFitShape) {
+            setProperty("labelingResizeTextToFitShape", labelingResizeTextToFitShape)
+        }
 
-    override fun getLabelingFloatProperty(): MutableProperty<Boolean?> =
+    override val labelingFloatProperty: MutableProperty<Boolean?> get() =
         properties.getProperty("labelingFloat") as MutableProperty<Boolean?>
 
     /**
      * The property is Boolean? but the getter returns Boolean; a null value throws
      * NullPointerException.
      */
-    override fun getLabelingFloat(): Boolean = getLabelingFloatProperty().value!!
+    override var labelingFloat: Boolean?
+        get() = labelingFloatProperty.value!!
 
-    override fun setLabelingFloat(labelingFloat: Boolean?) {
-        setProperty("labelingFloat", labelingFloat)
-    }
+        set(labelingFloat) {
+            setProperty("labelingFloat", labelingFloat)
+        }
 
-    override fun getLabelingContrastEnhancementProperty(): MutableProperty<ContrastEnhancement?> =
+    override val labelingContrastEnhancementProperty: MutableProperty<ContrastEnhancement?> get() =
         properties.getProperty("labelingContrastEnhancement") as MutableProperty<ContrastEnhancement?>
 
-    override fun getLabelingContrastEnhancement(): ContrastEnhancement = getLabelingContrastEnhancementProperty().value!!
+    override var labelingContrastEnhancement: ContrastEnhancement?
+        get() = labelingContrastEnhancementProperty.value!!
 
-    override fun setLabelingContrastEnhancement(contrastEnhancement: ContrastEnhancement?) {
-        setProperty("labelingContrastEnhancement", contrastEnhancement)
-    }
+        set(contrastEnhancement) {
+            setProperty("labelingContrastEnhancement", contrastEnhancement)
+        }
 
-    override fun getNestingAmountProperty(): MutableProperty<Double?> =
+    override val nestingAmountProperty: MutableProperty<Double?> get() =
         properties.getProperty("nestingAmount") as MutableProperty<Double?>
 
     /**
      * Throws NullPointerException when the amount is null; setNestingAmount(null) can store that
      * null.
      */
-    override fun getNestingAmount(): Double = getNestingAmountProperty().value!!
+    override var nestingAmount: Double?
+        get() = nestingAmountProperty.value!!
 
-    override fun setNestingAmount(amount: Double?) {
-        setProperty("nestingAmount", amount)
-    }
+        set(amount) {
+            setProperty("nestingAmount", amount)
+        }
 
-    override fun getNestingBackgroundProperty(): MutableProperty<MkColor?> =
+    override val nestingBackgroundProperty: MutableProperty<MkColor?> get() =
         properties.getProperty("nestingBackground") as MutableProperty<MkColor?>
 
-    override fun getNestingBackground(): MkColor = getNestingBackgroundProperty().value!!
+    override var nestingBackground: MkColor?
+        get() = nestingBackgroundProperty.value!!
 
-    override fun setNestingBackground(color: MkColor?) {
-        setProperty("nestingBackground", color)
-    }
+        set(color) {
+            setProperty("nestingBackground", color)
+        }
 
-    override fun getHeaderFontProperty(): MutableProperty<Font?> =
+    override val headerFontProperty: MutableProperty<Font?> get() =
         properties.getProperty("headerFont") as MutableProperty<Font?>
 
-    override fun getHeaderFont(): Font = getHeaderFontProperty().value!!
+    override var headerFont: Font?
+        get() = headerFontProperty.value!!
 
-    override fun setHeaderFont(font: Font?) {
-        setProperty("headerFont", font)
-    }
+        set(font) {
+            setProperty("headerFont", font)
+        }
 
-    override fun getHeaderForegroundProperty(): MutableProperty<MkColor?> =
+    override val headerForegroundProperty: MutableProperty<MkColor?> get() =
         properties.getProperty("headerForeground") as MutableProperty<MkColor?>
 
-    override fun getHeaderForeground(): MkColor = getHeaderForegroundProperty().value!!
+    override var headerForeground: MkColor?
+        get() = headerForegroundProperty.value!!
 
-    override fun setHeaderForeground(color: MkColor?) {
-        setProperty("headerForeground", color)
-    }
+        set(color) {
+            setProperty("headerForeground", color)
+        }
 
-    override fun getHeaderBackgroundProperty(): MutableProperty<MkColor?> =
+    override val headerBackgroundProperty: MutableProperty<MkColor?> get() =
         properties.getProperty("headerBackground") as MutableProperty<MkColor?>
 
-    override fun getHeaderBackground(): MkColor = getHeaderBackgroundProperty().value!!
+    override var headerBackground: MkColor?
+        get() = headerBackgroundProperty.value!!
 
-    override fun setHeaderBackground(color: MkColor?) {
-        setProperty("headerBackground", color)
-    }
+        set(color) {
+            setProperty("headerBackground", color)
+        }
 
-    override fun getHeaderEffectColorProperty(): MutableProperty<MkColor?> =
+    override val headerEffectColorProperty: MutableProperty<MkColor?> get() =
         properties.getProperty("headerEffectColor") as MutableProperty<MkColor?>
 
-    override fun getHeaderEffectColor(): MkColor = getHeaderEffectColorProperty().value!!
+    override var headerEffectColor: MkColor?
+        get() = headerEffectColorProperty.value!!
 
-    override fun setHeaderEffectColor(color: MkColor?) {
-        setProperty("headerEffectColor", color)
-    }
+        set(color) {
+            setProperty("headerEffectColor", color)
+        }
 
-    override fun getHeaderEffectProperty(): MutableProperty<EnhancedLabel.Effect?> =
+    override val headerEffectProperty: MutableProperty<EnhancedLabel.Effect?> get() =
         properties.getProperty("headerEffect") as MutableProperty<EnhancedLabel.Effect?>
 
-    override fun getHeaderEffect(): EnhancedLabel.Effect? = getHeaderEffectProperty().value
+    override var headerEffect: EnhancedLabel.Effect?
+        get() = headerEffectProperty.value
 
-    override fun setHeaderEffect(effect: EnhancedLabel.Effect?) {
-        setProperty("headerEffect", effect)
-    }
+        set(effect) {
+            setProperty("headerEffect", effect)
+        }
 
-    override fun getHeaderHorizontalAlignmentProperty(): MutableProperty<Int> =
+    override val headerHorizontalAlignmentProperty: MutableProperty<Int> get() =
         properties.getProperty("headerHorizontalAlignment") as MutableProperty<Int>
 
-    override fun getHeaderHorizontalAlignment(): Int = getHeaderHorizontalAlignmentProperty().value
+    override var headerHorizontalAlignment: Int
+        get() = headerHorizontalAlignmentProperty.value
 
-    override fun setHeaderHorizontalAlignment(alignment: Int) {
-        setProperty("headerHorizontalAlignment", alignment)
-    }
+        set(alignment) {
+            setProperty("headerHorizontalAlignment", alignment)
+        }
 
-    override fun getHeaderVerticalAlignmentProperty(): MutableProperty<Int> =
+    override val headerVerticalAlignmentProperty: MutableProperty<Int> get() =
         properties.getProperty("headerVerticalAlignment") as MutableProperty<Int>
 
-    override fun getHeaderVerticalAlignment(): Int = getHeaderVerticalAlignmentProperty().value
+    override var headerVerticalAlignment: Int
+        get() = headerVerticalAlignmentProperty.value
 
-    override fun setHeaderVerticalAlignment(alignment: Int) {
-        setProperty("headerVerticalAlignment", alignment)
-    }
+        set(alignment) {
+            setProperty("headerVerticalAlignment", alignment)
+        }
 
-    override fun getHeaderRenderingProperty(): MutableProperty<EnhancedLabel.Rendering?> =
+    override val headerRenderingProperty: MutableProperty<EnhancedLabel.Rendering?> get() =
         properties.getProperty("headerRendering") as MutableProperty<EnhancedLabel.Rendering?>
 
     /**
      * Unlike getLabelingRendering, this getter passes null through instead of throwing.
      */
-    override fun getHeaderRendering(): EnhancedLabel.Rendering? = getHeaderRenderingProperty().value
+    override var headerRendering: EnhancedLabel.Rendering?
+        get() = headerRenderingProperty.value
 
-    override fun setHeaderRendering(rendering: EnhancedLabel.Rendering?) {
-        setProperty("headerRendering", rendering)
-    }
+        set(rendering) {
+            setProperty("headerRendering", rendering)
+        }
 
-    override fun getHeaderMinimumCharactersToDisplayProperty(): MutableProperty<Int?> =
+    override val headerMinimumCharactersToDisplayProperty: MutableProperty<Int?> get() =
         properties.getProperty("headerMinimumCharactersToDisplay") as MutableProperty<Int?>
 
-    override fun getHeaderMinimumCharactersToDisplay(): Int? = getHeaderMinimumCharactersToDisplayProperty().value
+    override var headerMinimumCharactersToDisplay: Int?
+        get() = headerMinimumCharactersToDisplayProperty.value
 
-    override fun setHeaderMinimumCharactersToDisplay(minimumCharactersToDisplay: Int?) {
-        setProperty("headerMinimumCharactersToDisplay", minimumCharactersToDisplay)
-    }
+        set(minimumCharactersToDisplay) {
+            setProperty("headerMinimumCharactersToDisplay", minimumCharactersToDisplay)
+        }
 
-    override fun getHeaderEffectOpacityProperty(): MutableProperty<Float?> =
+    override val headerEffectOpacityProperty: MutableProperty<Float?> get() =
         properties.getProperty("headerEffectOpacity") as MutableProperty<Float?>
 
-    override fun getHeaderEffectOpacity(): Float? = getHeaderEffectOpacityProperty().value
+    override var headerEffectOpacity: Float?
+        get() = headerEffectOpacityProperty.value
 
-    override fun setHeaderEffectOpacity(opacity: Float?) {
-        setProperty("headerEffectOpacity", opacity)
-    }
+        set(opacity) {
+            setProperty("headerEffectOpacity", opacity)
+        }
 
-    override fun getHeaderInsetsProperty(): MutableProperty<Insets?> =
+    override val headerInsetsProperty: MutableProperty<Insets?> get() =
         properties.getProperty("headerInsets") as MutableProperty<Insets?>
 
-    override fun getHeaderInsets(): Insets? = getHeaderInsetsProperty().value
+    override var headerInsets: Insets?
+        get() = headerInsetsProperty.value
 
-    override fun setHeaderInsets(insets: Insets?) {
-        setProperty("headerInsets", insets)
-    }
+        set(insets) {
+            setProperty("headerInsets", insets)
+        }
 
-    override fun getTooltipFontProperty(): MutableProperty<Font?> =
+    override val tooltipFontProperty: MutableProperty<Font?> get() =
         properties.getProperty("tooltipFont") as MutableProperty<Font?>
 
-    override fun getTooltipFont(): Font = getTooltipFontProperty().value!!
+    override var tooltipFont: Font?
+        get() = tooltipFontProperty.value!!
 
-    override fun setTooltipFont(font: Font?) {
-        setProperty("tooltipFont", font)
-    }
+        set(font) {
+            setProperty("tooltipFont", font)
+        }
 
-    override fun getTooltipForegroundProperty(): MutableProperty<MkColor?> =
+    override val tooltipForegroundProperty: MutableProperty<MkColor?> get() =
         properties.getProperty("tooltipForeground") as MutableProperty<MkColor?>
 
-    override fun getTooltipForeground(): MkColor? = getTooltipForegroundProperty().value
+    override var tooltipForeground: MkColor?
+        get() = tooltipForegroundProperty.value
 
-    override fun setTooltipForeground(color: MkColor?) {
-        setProperty("tooltipForeground", color)
-    }
+        set(color) {
+            setProperty("tooltipForeground", color)
+        }
 
-    override fun getTooltipRenderingProperty(): MutableProperty<EnhancedLabel.Rendering?> =
+    override val tooltipRenderingProperty: MutableProperty<EnhancedLabel.Rendering?> get() =
         properties.getProperty("tooltipRendering") as MutableProperty<EnhancedLabel.Rendering?>
 
-    override fun getTooltipRendering(): EnhancedLabel.Rendering? = getTooltipRenderingProperty().value
+    override var tooltipRendering: EnhancedLabel.Rendering?
+        get() = tooltipRenderingProperty.value
 
-    override fun setTooltipRendering(rendering: EnhancedLabel.Rendering?) {
-        setProperty("tooltipRendering", rendering)
-    }
+        set(rendering) {
+            setProperty("tooltipRendering", rendering)
+        }
 
-    override fun getBorderColorProperty(): MutableProperty<MkColor?> =
+    override val borderColorProperty: MutableProperty<MkColor?> get() =
         properties.getProperty("borderColor") as MutableProperty<MkColor?>
 
-    override fun getBorderColor(): MkColor? = getBorderColorProperty().value
+    override var borderColor: MkColor?
+        get() = borderColorProperty.value
 
-    override fun setBorderColor(color: MkColor?) {
-        setProperty("borderColor", color)
-    }
+        set(color) {
+            setProperty("borderColor", color)
+        }
 
     /**
      * Public like the other property getters but declared without override.
@@ -442,47 +483,51 @@ public class OverridingTreeMapColumnSettings(
     fun getBorderThicknessProperty(): MutableProperty<Double> =
         properties.getProperty("borderThickness") as MutableProperty<Double>
 
-    override fun getBorderThickness(): Double = getBorderThicknessProperty().value
+    override var borderThickness: Double
+        get() = getBorderThicknessProperty().value
 
-    override fun setBorderThickness(value: Double) {
-        setProperty("borderThickness", value)
-    }
+        set(value) {
+            setProperty("borderThickness", value)
+        }
 
-    override fun getShowLabelProperty(): MutableProperty<Boolean> =
+    override val showLabelProperty: MutableProperty<Boolean> get() =
         properties.getProperty("showLabel") as MutableProperty<Boolean>
 
-    override fun getShowLabel(): Boolean = getShowLabelProperty().value
+    override var showLabel: Boolean
+        get() = showLabelProperty.value
 
     /**
      * Goes through setPropertyOverride, which in this class writes the same value field as
      * setProperty.
      */
-    override fun setShowLabel(show: Boolean) {
-        setPropertyOverride("showLabel", show)
-    }
+        set(show) {
+            setPropertyOverride("showLabel", show)
+        }
 
-    override fun getFormatProperty(): MutableProperty<CPFormat<Any?>?> =
+    override val formatProperty: MutableProperty<CPFormat<Any?>?> get() =
         properties.getProperty("format") as MutableProperty<CPFormat<Any?>?>
 
-    override fun getFormat(): CPFormat<Any?>? = getFormatProperty().value
+    override var format: CPFormat<Any?>?
+        get() = formatProperty.value
 
-    override fun setFormat(format: CPFormat<Any?>?) {
-        setPropertyOverride("format", format)
-    }
+        set(format) {
+            setPropertyOverride("format", format)
+        }
 
-    override fun getColorMapProperty(): MutableProperty<MutableColorMap?> =
+    override val colorMapProperty: MutableProperty<MutableColorMap?> get() =
         properties.getProperty("colormap") as MutableProperty<MutableColorMap?>
 
-    override fun getColorMap(): MutableColorMap? = getColorMapProperty().value
+    override var colorMap: MutableColorMap?
+        get() = colorMapProperty.value
 
-    override fun setColorMap(colorMap: MutableColorMap?) {
-        setPropertyOverride("colormap", colorMap)
-    }
+        set(colorMap) {
+            setPropertyOverride("colormap", colorMap)
+        }
 
     /**
      * Always null: this class supplies no bounded interval for border thickness.
      */
-    override fun getBorderThicknessInterval(): MutableBoundedInterval? = null
+    override val borderThicknessInterval: MutableBoundedInterval? get() = null
 
 
     /**
