@@ -40,7 +40,7 @@ class OverridingProperties(
     override fun <P : MutableProperty<*>> addProperty(key: String, property: P): P =
         throw UnsupportedOperationException("Overriding properties take their keys from the defaults")
 
-    inner class OverridingProperty(val defaultProperty: MutableProperty<Any?>) : OverrideProperty<Any?> {
+    private inner class OverridingProperty(val defaultProperty: MutableProperty<Any?>) : OverrideProperty<Any?> {
         override var overrideValue: Any? = defaultProperty.value
 
         override var value: Any?
