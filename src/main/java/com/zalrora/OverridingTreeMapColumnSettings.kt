@@ -497,8 +497,8 @@ public class OverridingTreeMapColumnSettings(
         get() = showLabelProperty.value
 
     /**
-     * Goes through setPropertyOverride, which in this class writes the same value field as
-     * setProperty.
+     * Goes through setPropertyOverride, which writes this column's own overrideValue even while
+     * override is off.
      */
         set(show) {
             setPropertyOverride("showLabel", show)
@@ -547,11 +547,11 @@ public class OverridingTreeMapColumnSettings(
     }
 
     /**
-     * Assigns .value exactly as setProperty does and leaves overrideValue alone, so both setters
-     * have the same effect here.
+     * Assigns overrideValue whatever overrideDefaults is, so unlike setProperty it never writes the
+     * shared defaults.
      */
     fun setPropertyOverride(key: String?, value: Any?) {
-        properties.getProperty(key).value = value
+        properties.getProperty(key).overrideValue = value
     }
 
     /**

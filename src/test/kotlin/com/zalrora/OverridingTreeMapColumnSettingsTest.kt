@@ -46,9 +46,13 @@ class OverridingTreeMapColumnSettingsTest {
         c.labelingForeground = blue
         assertEquals(blue, d.labelingForeground)
         assertEquals(red, c.getPropertyOverride("labelingForeground"))
+        c.showLabel = true
+        assertFalse(d.showLabel)
+        assertEquals(true, c.getPropertyOverride("showLabel"))
 
         c.isOverrideDefaults = true
         assertEquals(red, c.labelingForeground)
+        assertTrue(c.showLabel)
         c.overrideDefaultsProperty.value = false
         assertFalse(c.isOverrideDefaults)
         assertEquals(blue, c.getProperty("labelingForeground"))
