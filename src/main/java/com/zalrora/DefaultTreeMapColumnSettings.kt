@@ -174,17 +174,17 @@ class DefaultTreeMapColumnSettings(private val colorFactory: MkColorFactory, pri
         }
     override val labelingEffectColorProperty: MutableProperty<MkColor?>
         get() {
-            return _labelingBackground
+            return _labelingEffectColor
         }
     /**
      * labelingEffectColor and labelingEffectColorProperty are backed by this field. Its key is
      * "labelingEffectColor".
      */
-    protected lateinit var _labelingBackground: MutableProperty<MkColor?>
+    protected lateinit var _labelingEffectColor: MutableProperty<MkColor?>
     override var labelingEffectColor: MkColor?
-        get() = _labelingBackground.value
+        get() = _labelingEffectColor.value
         set(color) {
-            _labelingBackground.value = color
+            _labelingEffectColor.value = color
         }
     override val labelingEffectProperty: MutableProperty<EnhancedLabel.Effect?>
         get() {
@@ -614,8 +614,7 @@ class DefaultTreeMapColumnSettings(private val colorFactory: MkColorFactory, pri
         _labeling = properties.createProperty("labeling", LabelingFactory.getInstance().getDefault())
         _labelingFont = properties.createProperty("labelingFont", getDefaultLabelingFont(fontFactory))
         _labelingForeground = properties.createProperty("labelingForeground", colorOf(0x20, 0x20, 0x20))
-        // The labeling background is stored under the effect color key
-        _labelingBackground = properties.createProperty("labelingEffectColor", null)
+        _labelingEffectColor = properties.createProperty("labelingEffectColor", null)
         _labelingEffect = properties.createProperty("labelingEffect", null)
         _labelingHorizontalAlignment = properties.createProperty("labelingHorizontalAlignment", 2)
         _labelingVerticalAlignment = properties.createProperty("labelingVerticalAlignment", 1)
