@@ -67,7 +67,7 @@ public class OverridingTreeMapColumnSettings(
 
     /**
      * Non-null getter: throws NullPointerException when the property holds null, and
-     * setAlgorithm(null) can store that null.
+     * algorithm = null can store that null.
      */
     override var algorithm: Algorithm?
         get() = algorithmProperty.value!!
@@ -125,8 +125,8 @@ public class OverridingTreeMapColumnSettings(
     override var orderingDirection: Ordering.SortOrder?
         get() = orderingDirectionProperty.value
 
-        set(ordering) {
-            setProperty("orderingDirection", ordering)
+        set(sortOrder) {
+            setProperty("orderingDirection", sortOrder)
         }
 
     override val orderingVerticalVanishingPointProperty: MutableProperty<Int> get() =
@@ -304,7 +304,7 @@ public class OverridingTreeMapColumnSettings(
         properties.getProperty("nestingAmount") as MutableProperty<Double?>
 
     /**
-     * Throws NullPointerException when the amount is null; setNestingAmount(null) can store that
+     * Throws NullPointerException when the amount is null; nestingAmount = null can store that
      * null.
      */
     override var nestingAmount: Double?
@@ -398,7 +398,7 @@ public class OverridingTreeMapColumnSettings(
         properties.getProperty("headerRendering") as MutableProperty<EnhancedLabel.Rendering?>
 
     /**
-     * Unlike getLabelingRendering, this getter passes null through instead of throwing.
+     * Unlike the labelingRendering getter, this one passes null through instead of throwing.
      */
     override var headerRendering: EnhancedLabel.Rendering?
         get() = headerRenderingProperty.value
@@ -559,7 +559,6 @@ public class OverridingTreeMapColumnSettings(
      * on how this instance was created.
      */
     override fun reset() {
-        val keys = mutableListOf<Any>()
         if (overrideDefaults.value == false) {
             // Without overriding, the shared default settings are reset instead
             this.defaultSettings.reset()
