@@ -20,10 +20,8 @@ class OverridingProperties(
     /**
      * An unknown or null key fails in the defaults' lookup, so no property is made for it.
      */
-    override fun getProperty(key: String?): OverrideProperty<Any?> {
-        val defaultProperty = defaults.getProperty(key)
-        return properties.getOrPut(key) { OverridingProperty(defaultProperty) }
-    }
+    override fun getProperty(key: String?): OverrideProperty<Any?> =
+        properties.getOrPut(key) { OverridingProperty(defaults.getProperty(key)) }
 
     override fun reset() {
         for (property in properties.values) {
